@@ -1068,7 +1068,7 @@ public class AddLeadActivity extends Activity {
 
 				// The service must be chosen before urgency is checked. Each missing choice shows
 				// its own alert.
-				if (!btnService.getText().equals("--- Select Service ---")) {
+				if (!btnService.getText().toString().equals("--- Choose Service ---")) {
 					if (!btnUrgency.getText().toString()
 							.equalsIgnoreCase("--- Select Urgency ---")) {
 						autoId = autoIdPref.getString("auto_id", "");

@@ -80,6 +80,7 @@ public class TabBarActivity extends TabActivity implements  TabHost.OnTabChangeL
 				SharedPreference.Company_Name);   
         headerTxtview=(TextView)findViewById(R.id.headerTxtview);
         headerTxtview.setText(Cname);
+        setTabAsPerCustomer();
     }
     
     /**
