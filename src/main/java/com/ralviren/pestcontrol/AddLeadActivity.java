@@ -1191,6 +1191,7 @@ public class AddLeadActivity extends Activity {
 							// Null or empty names are skipped. The rest are joined with commas,
 							// for example ["a.jpg", " b.jpg"] gives "a.jpg,b.jpg,", and the
 							// trailing comma is removed below.
+							ImageNameString = "";
 							for (int i = 0; i < tempStoreImageName.size(); i++) {
 								if (tempStoreImageName.get(i) == null
 										|| tempStoreImageName.get(i).equals("")) {
