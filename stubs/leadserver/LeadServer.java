@@ -85,6 +85,8 @@ public final class LeadServer {
     public void stop() { server.stop(0); }
     /** Files received by the uploaders, keyed "image/FILENAME" or "audio/FILENAME". */
     public Map<String, byte[]> uploads() { return Collections.unmodifiableMap(uploads); }
+    /** Registered devices by push token (RegId): Uname, cKey, DeviceId. */
+    public Map<String, Map<String, String>> devices() { return Collections.unmodifiableMap(devices); }
 
     public static void main(String[] args) throws IOException {
         System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 8080).url());

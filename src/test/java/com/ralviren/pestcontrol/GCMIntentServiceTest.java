@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.provider.Settings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,12 +29,16 @@ public class GCMIntentServiceTest extends LeadTestBase {
 	@Test
 	public void registrationAndUnregistrationReachServer() {
 		logIn();
-		ShadowLog.clear();
-		handle(new Intent(REGISTRATION).putExtra("registration_id", "reg-1"), "registerDevice: ok");
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+		start(new Intent(REGISTRATION).putExtra("registration_id", "reg-1"));
+		idleUntil(() -> server.devices().containsKey("reg-1"));
+		assertEquals("device-1", server.devices().get("reg-1").get("DeviceId"));
+		assertEquals("demo", server.devices().get("reg-1").get("Uname"));
 		assertTrue(shadowOf(app).getBroadcastIntents().stream()
 				.anyMatch(i -> CommonUtilities.DISPLAY_MESSAGE_ACTION.equals(i.getAction())
 						&& "Your device registred with GCM".equals(i.getStringExtra(ExistingCustomerActivity.EXTRA_MESSAGE))));
-		handle(new Intent(REGISTRATION).putExtra("unregistered", "reg-1"), "unregisterDevice: ok");
+		start(new Intent(REGISTRATION).putExtra("unregistered", "reg-1"));
+		idleUntil(() -> !server.devices().containsKey("reg-1"));
 	}
 
 	@Test
@@ -54,9 +58,7 @@ public class GCMIntentServiceTest extends LeadTestBase {
 		assertEquals("m", opens.getStringExtra("msg"));
 	}
 
-	/** Starts the service with the intent and waits for the server's answer in the log. */
-	private static void handle(Intent intent, String answer) {
+	private static void start(Intent intent) {
 		Robolectric.buildService(GCMIntentService.class, intent).create().startCommand(0, 1);
-		idleUntil(() -> ShadowLog.getLogsForTag("ServerUtilities").stream().anyMatch(l -> l.msg.equals(answer)));
 	}
 }
