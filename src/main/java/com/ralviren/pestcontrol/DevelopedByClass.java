@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sysatec.commanfunction.SharedPreference;
+import com.sysatec.dbservices.UserControllerServiceClass;
+import com.sysatec.dto.UserDto;
 
 /**
  * Screen built from the aboutus layout, with back, logout, outbox and history actions.
@@ -110,8 +112,10 @@ public class DevelopedByClass extends Activity{
 			public void onClick(View v) {
 				alert.dismiss(); // dismiss the dialog
 				// Logout order: clear the stored user name preferences, set the login state to
-				// "false", blank COMPANY_ID, then open login. The login flag is stored as the
-				// string "false", so readers must compare strings rather than read a boolean.
+				// "false", clear the login in the user table (company key kept) as every other
+				// screen's logout does, blank COMPANY_ID, then open login. The login flag is
+				// stored as the string "false", so readers must compare strings rather than read
+				// a boolean.
 				SharedPreferences preferences2 = getSharedPreferences("userNamePref",
 						Context.MODE_APPEND);
 				SharedPreferences.Editor editor = preferences2.edit();
@@ -121,6 +125,16 @@ public class DevelopedByClass extends Activity{
 				SharedPreferences.Editor editor2=sharedPreferences.edit();
 				editor2.putString("IsUserLoggedIn", "false");
 				editor2.commit();
+				UserControllerServiceClass ucsc = new UserControllerServiceClass(DevelopedByClass.this);
+				UserDto ud = new UserDto();
+				ud.setHandler("");
+				ud.setImageUploader("");
+				ud.setAudioUploader("");
+				ud.setUser_Name("");
+				ud.setPassword("");
+				ud.setKeep_Me_Logged_In("False");
+				ud.setCompany_Key(ucsc.getCompanyKey());
+				ucsc.UpdateUserTable(ud);
 		        SharedPreference.putStringPreferences(getApplicationContext(),
 						"COMPANY_ID", "");
 				Intent i=new Intent(DevelopedByClass.this, LoginActivity.class);

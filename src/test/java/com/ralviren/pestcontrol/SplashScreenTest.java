@@ -1,35 +1,63 @@
 package com.ralviren.pestcontrol;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.widget.TextView;
 
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-
-import java.util.concurrent.TimeUnit;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 
 @RunWith(RobolectricTestRunner.class)
-public class SplashScreenTest {
+public class SplashScreenTest extends LeadTestBase {
+
+	/** Lets the 3 s pass and answers the permission request with the given results; returns the screen. */
+	private static SplashScreen answerPermissions(int... results) {
+		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(2900, TimeUnit.MILLISECONDS);
+		assertNull(shadowOf(splash).getLastRequestedPermission());
+		shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+		PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+		assertEquals(Arrays.asList("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE",
+				"android.permission.READ_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO",
+				"android.permission.READ_PHONE_STATE"), Arrays.asList(request.requestedPermissions));
+		shadowOf(splash).getNextStartedActivity(); // the system's permission screen
+		splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+		shadowOf(Looper.getMainLooper()).idle();
+		return splash;
+	}
 
 	@Test
 	public void permissionsGrantedAfterThreeSecondsOpenLogin() {
-		ActivityController<SplashScreen> controller = Robolectric.buildActivity(SplashScreen.class).setup();
-		SplashScreen splash = controller.get();
-		shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
-		shadowOf(splash).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
-				Manifest.permission.READ_PHONE_STATE);
-		splash.onRequestPermissionsResult(200, new String[5], new int[5]);
+		SplashScreen splash = answerPermissions(0, 0, 0, 0, 0);
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("splash", next.getStringExtra("from"));
+	}
+
+	@Test
+	public void keptLoginWithCompanyIdOpensCompanySplash() {
+		LoginActivityTest.logInKept();
+		Intent next = shadowOf(answerPermissions(0, 0, 0, 0, 0)).getNextStartedActivity();
+		assertEquals(CompanySplashActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void refusedPermissionShowsPermissionDeniedAndStays() {
+		SplashScreen splash = answerPermissions(0, 0, 0, PackageManager.PERMISSION_DENIED, 0);
+		TextView snackbar = splash.findViewById(com.google.android.material.R.id.snackbar_text);
+		assertTrue(snackbar.getText().toString().startsWith("Permission Denied"));
+		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 }
