@@ -68,11 +68,9 @@ public final class LeadServer {
     private byte[] logo;
     private HttpServer server;
 
-    public static LeadServer start(int port) throws IOException { return start(port, DATA); }
-
-    public static LeadServer start(int port, Path dataFile) throws IOException {
+    public static LeadServer start(int port) throws IOException {
         LeadServer s = new LeadServer();
-        s.load(dataFile);
+        s.load(DATA);
         s.logo = placeholderPng();
         s.server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         s.server.createContext("/", s::handle);

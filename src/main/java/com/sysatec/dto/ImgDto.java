@@ -28,10 +28,6 @@ public class ImgDto {
         this.imagedrawable = imagedrawable;
     }
 
-    public Uri getImageUri() {
-        return imageUri;
-    }
-
     public void setImageUri(Uri imageUri) {
         this.imageUri = imageUri;
     }

@@ -45,10 +45,6 @@ public class OutboxDto {
         this.sendDate = sendDate;
     }
 
-    public String getUserName() {
-        return userName;
-    }
-
     public void setUserName(String userName) {
         this.userName = userName;
     }

@@ -99,10 +99,6 @@ public class SelectedServiceDto {
         this.status = status;
     }
 
-    public String getUnm() {
-        return unm;
-    }
-
     public void setUnm(String unm) {
         this.unm = unm;
     }

@@ -23,18 +23,12 @@ public class RemoteMessage {
 		return data;
 	}
 
+	/** The notification part, present when the push service sent one; the app only logs it. */
 	public Notification getNotification() {
-		String title = bundle.getString("gcm.notification.title"), body = bundle.getString("gcm.notification.body");
-		return title == null && body == null ? null : new Notification(title, body);
+		return bundle.containsKey("gcm.notification.title") || bundle.containsKey("gcm.notification.body")
+				? new Notification() : null;
 	}
 
 	public static class Notification {
-		private final String title, body;
-
-		Notification(String title, String body) { this.title = title; this.body = body; }
-
-		public String getTitle() { return title; }
-
-		public String getBody() { return body; }
 	}
 }
