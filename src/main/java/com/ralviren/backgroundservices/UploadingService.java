@@ -102,8 +102,8 @@ public class UploadingService extends Service {
 	}
 
 	/**
-	 * Each pass loads all pending masters and their details, posts every master, then posts the
-	 * matching details with their files, and deletes local rows as it goes.
+	 * Each pass loads the masters that have ready details, and those details, posts every master,
+	 * then posts the matching details with their files, and deletes local rows as it goes.
 	 */
 	private TimerTask updateTask = new TimerTask() {
 		@Override
@@ -156,6 +156,11 @@ public class UploadingService extends Service {
 						selectedServiceListOfParticularAutoId = selctedServiceControllerClass
 								.getAllSelectedServicesForUploading(mList.get(i)
 										.getAuto_id());
+						// A lead still under review has no ready services yet; it waits for a later pass.
+						if (selectedServiceListOfParticularAutoId.isEmpty()) {
+							mList.remove(i--);
+							continue;
+						}
 						Log.e("Size of selectedServiceListOfParticularAutoId is:",
 								"Size of selectedServiceListOfParticularAutoId is: "
 										+ selectedServiceListOfParticularAutoId
@@ -170,8 +175,7 @@ public class UploadingService extends Service {
 										+ "th itteration is "
 										+ TotalSelectedServicesList.size());
 					}
-					// stopSelf does not end this pass. The code below still runs, and with no
-					// details every master is still posted and deleted.
+					// stopSelf does not end this pass. The code below still runs, over no masters.
 					if (TotalSelectedServicesList.size() == 0) {
 						Log.e("TotalSelectedServicesList Size found to be 0",
 								"TotalSelectedServicesList Size found to be 0 going to stop upload service");

@@ -174,6 +174,7 @@ public class AddLeadActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		setContentView(R.layout.add_lead_layout1);
+		registerReceiver(LOGOUT_Reciver, new IntentFilter(FINSIH_ACTION));
 
 
 		//The below code is to save the imageName if the activity goes to background
@@ -572,9 +573,9 @@ public class AddLeadActivity extends Activity {
 			}
 		}
 
-		// RESULT_OK from the services screen clears the images, comment and both pickers for the
-		// next lead. Any other result leaves the form as it was so it can be edited and saved
-		// again.
+		// RESULT_OK from the services screen clears the images, comment, voice note and both
+		// pickers for the next lead. Any other result leaves the form as it was so it can be
+		// edited and saved again.
 		if(requestCode==ADD_SERVICES)
 		{
 			if (resultCode == RESULT_OK) {
@@ -589,6 +590,7 @@ public class AddLeadActivity extends Activity {
 				tempImagList.clear();
 
 				commentsEdt.setText("");
+				AudioFileName = "";
 
 				btnService.setText("--- Choose Service ---");
 				btnUrgency.setText("--- Select Urgency ---");
@@ -1475,18 +1477,6 @@ public class AddLeadActivity extends Activity {
 				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		cursor.moveToFirst();
 		return cursor.getString(column_index);
-	}
-	@Override
-	protected void onResume() {
-
-		try {
-			// Registering again on each resume can throw. The exception is ignored, as is
-			// unregistering in onDestroy after the receiver has already been removed.
-			registerReceiver(LOGOUT_Reciver, new IntentFilter(FINSIH_ACTION));
-		} catch (Exception e) {
-
-		}
-		super.onResume();
 	}
 	@Override
 	protected void onDestroy() {

@@ -721,6 +721,7 @@ emailEdt.getText().toString());
 	 */
 	public void hideSoftKeyboard(Context context) {
 		InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
+		if (getCurrentFocus() != null)
 		inputMethodManager.hideSoftInputFromWindow(getCurrentFocus()
 				.getWindowToken(), 0);
 	}

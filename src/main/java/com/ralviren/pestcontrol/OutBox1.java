@@ -147,7 +147,7 @@ public class OutBox1 extends Activity
 			}
 		});
 		
-		 // The stored offline mode value is read but not applied to the checkbox
+		 // The stored offline mode value is applied to the checkbox before its listener is attached
 		 SharedPreferences sharedPref = getSharedPreferences("OfflineMode",Context.MODE_APPEND);
 		 String isOfflineModeChecked=sharedPref.getString("IsOfflineModeChecked", "");
 		 
@@ -155,9 +155,11 @@ public class OutBox1 extends Activity
 		 {
 			 if(isOfflineModeChecked.equalsIgnoreCase("false"))
 			 {
+				 check_offline_mode.setChecked(false);
 			 }
 			 else
 			 {
+				 check_offline_mode.setChecked(true);
 			 }
 		 }
 		 

@@ -150,18 +150,18 @@ public class TabBarActivity extends TabActivity implements  TabHost.OnTabChangeL
 			// returned without calling super.
 			if (tabHost.getCurrentTab()==0) {
 				Log.e("current tab if", "" + tabHost.getCurrentTab());				 
-				return super.onKeyDown(keyCode, event);
+				return super.onKeyUp(keyCode, event);
 			}else{				 
 				Log.e("current tab else", "" + tabHost.getCurrentTab());
 				if(SharedPreference.getStringPreferences(getApplicationContext(),
 						SharedPreference.AD_New_Customer).equals("true")){
-				return super.onKeyDown(keyCode, event);
+				return super.onKeyUp(keyCode, event);
 				}else{
 					return false;
 				}
 			}
 	   }else
-			return super.onKeyDown(keyCode, event);
+			return super.onKeyUp(keyCode, event);
 	}
 	
 	/**

@@ -78,11 +78,12 @@ public class UploadingServiceTest extends LeadTestBase {
 	}
 
 	@Test
-	public void refusedServicesStayInLocalTable() throws Exception {
+	public void refusedServicesAndLeadsUnderReviewStayInLocalTables() throws Exception {
 		logIn();
 		// insertMaster refuses the user; detailinsert refuses an AutoID under another company id
 		String unknownUser = storeLead(app, "nobody", "1", "", "", 1, true);
 		String otherCompany = storeLead(app, "demo", "2", "", "", 1, true);
+		String underReview = storeLead(app, "demo", "1", "", "", 1, false);
 		ServiceController<UploadingService> service = Robolectric.buildService(UploadingService.class).create();
 		try {
 			// one pass of the service's timer task, without its 10 s delay
@@ -98,6 +99,11 @@ public class UploadingServiceTest extends LeadTestBase {
 		assertEquals(otherCompany, left.get(1).getAuto_id());
 		assertNull(serverLead(unknownUser));
 		assertEquals("", serverLead(otherCompany).getString("Service_Id"));
+		assertNull(serverLead(underReview));
+		ArrayList<MasterDto> waiting = new MasterControllerClass(app).getAllMasterEntryForUploading();
+		assertEquals(1, waiting.size());
+		assertEquals(underReview, waiting.get(0).getAuto_id());
+		assertEquals(1, details.getAllSelectedServices(underReview).size());
 	}
 
 	@Test

@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -120,8 +119,7 @@ public class AddLeadActivityTest extends LeadTestBase {
 		assertEquals("You have alredy attached max limit of Photo", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(lead).getNextStartedActivityForResult());
 
-		AdapterView.OnItemLongClickListener longPress = strip.getOnItemLongClickListener();
-		longPress.onItemLongClick(strip, strip.getChildAt(0), 0, 0);
+		assertTrue(strip.getChildAt(0).performLongClick());
 		assertEquals(1, strip.getAdapter().getCount());
 
 		// saved, back from the review without a result, saved again: still one row with one photo
@@ -143,6 +141,8 @@ public class AddLeadActivityTest extends LeadTestBase {
 		assertEquals("Please Select Service", alertAfterSave(lead));
 		pick(lead, R.id.btnService, 2);
 		((EditText) lead.findViewById(R.id.commentsEdt)).setText("Mud tubes by the garage");
+		shadowOf(lead).callOnActivityResult(AddLeadActivity.REQUEST_AUDIO_RECORD, Activity.RESULT_OK,
+				new Intent().putExtra("AudioFileName", "AUD_1.3gp"));
 		Intent review = save(lead);
 		assertEquals(SelectedServicesDisplayClass.class.getName(), review.getComponent().getClassName());
 		assertEquals("10045", review.getStringExtra("accNo"));
@@ -164,6 +164,8 @@ public class AddLeadActivityTest extends LeadTestBase {
 		SelectedServiceDto first = rows.get(0);
 		assertEquals("Termite Inspection/1/Warm/Mud tubes by the garage/10045", first.getServiceName() + "/"
 				+ first.getService_Id() + "/" + first.getUrgency() + "/" + first.getComment() + "/" + first.getAcNo());
-		assertEquals("General Pest Control/Hot", rows.get(1).getServiceName() + "/" + rows.get(1).getUrgency());
+		assertEquals("AUD_1.3gp", first.getAudioName());
+		assertEquals("General Pest Control/Hot/", rows.get(1).getServiceName() + "/" + rows.get(1).getUrgency() + "/"
+				+ rows.get(1).getAudioName());
 	}
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.sysatec.commanfunction.SharedPreference;
@@ -39,6 +40,8 @@ public class AddNewCustomerClassTest extends LeadTestBase {
 	public void saveRequiresNamesAndPhoneInOrderAndOpensAddLeadWithAccountZero() {
 		logIn();
 		AddNewCustomerClass form = start();
+		// a tap with nothing focused, as when the form is opened on its own
+		form.findViewById(R.id.btnsaveAddedCustomer).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		assertEquals("Please Enter First Name", save(form));
 		type(form, R.id.fNameEdt, "Ann");
 		assertEquals("Please Enter Last Name", save(form));

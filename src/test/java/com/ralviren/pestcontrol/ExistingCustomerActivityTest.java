@@ -55,6 +55,16 @@ public class ExistingCustomerActivityTest extends LeadTestBase {
 	}
 
 	@Test
+	public void backInsideTheHomeTabsClosesThem() {
+		logIn();
+		TabBarActivity tabs = TabBarActivityTest.openTabs();
+		ExistingCustomerActivity screen = (ExistingCustomerActivity) tabs.getTabHost().getCurrentView()
+				.findViewById(R.id.txtInvalid).getContext();
+		screen.onBackPressed();
+		assertTrue(tabs.isFinishing());
+	}
+
+	@Test
 	public void countsShowNAWhenServerDoesNotAnswer() {
 		logIn();
 		server.stop();

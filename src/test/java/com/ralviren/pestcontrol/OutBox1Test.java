@@ -2,6 +2,8 @@ package com.ralviren.pestcontrol;
 
 import static com.ralviren.backgroundservices.UploadingServiceTest.storeLead;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -53,7 +55,7 @@ public class OutBox1Test extends LeadTestBase {
 	}
 
 	@Test
-	public void offlineModeStopsAndRestartsUpload() {
+	public void offlineModeStopsAndRestartsUploadAndIsShownOnReopen() {
 		OutBox1 outbox = Robolectric.buildActivity(OutBox1.class).setup().get();
 		ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
 		running.service = new ComponentName(app, UploadingService.class);
@@ -66,6 +68,10 @@ public class OutBox1Test extends LeadTestBase {
 				shadowOf(app).getNextStoppedService().getComponent().getClassName());
 		assertEquals("true", prefs.getString("IsOfflineModeChecked", ""));
 
+		offline = Robolectric.buildActivity(OutBox1.class).setup().get().findViewById(R.id.check_offline_mode);
+		assertTrue(offline.isChecked());
+		assertNull(shadowOf(app).getNextStoppedService());
+		assertNull(shadowOf(app).getNextStartedService());
 		offline.performClick();
 		assertEquals(UploadingService.class.getName(),
 				shadowOf(app).getNextStartedService().getComponent().getClassName());

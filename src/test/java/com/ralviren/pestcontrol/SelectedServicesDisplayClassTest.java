@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -85,6 +87,11 @@ public class SelectedServicesDisplayClassTest extends LeadTestBase {
 	public void submitMarksLeadReadyStartsUploadClosesLeadOpensTabs() {
 		logIn();
 		AddLeadActivity lead = AddLeadActivityTest.openLead();
+		Instrumentation device = ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
+		for (int i = 0; i < 2; i++) { // round trips from the form: a photo, the voice note
+			device.callActivityOnPause(lead);
+			device.callActivityOnResume(lead);
+		}
 		SelectedServicesDisplayClass review = review(lead, "");
 		review.findViewById(R.id.btnSubmit).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -1,5 +1,5 @@
 // Stand-in for the third-party devsmart HorizontalListView widget, because no registry serves it.
-// Lays the adapter's views out left to right and reports long presses on items.
+// Lays the adapter's views out left to right and hands long presses on items to the item listener.
 package com.devsmart.android.ui;
 
 import android.content.Context;
@@ -40,7 +40,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 			int pos = i;
 			v.setOnLongClickListener(x -> {
 				OnItemLongClickListener l = getOnItemLongClickListener();
-				return l != null && l.onItemLongClick(this, x, pos, adapter.getItemId(pos));
+				if (l != null) l.onItemLongClick(this, x, pos, adapter.getItemId(pos));
+				return l != null; // handled whenever a listener is set; no context menu
 			});
 			LayoutParams lp = v.getLayoutParams();
 			addViewInLayout(v, -1, lp != null ? lp : new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT), true);
