@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 /**
- * Starts UploadingService whenever a connectivity broadcast shows Wi-Fi or mobile data available,
+ * Starts UploadingService whenever a connectivity broadcast shows Wi-Fi or mobile data connected,
  * so pending uploads resume.
  */
 public class NetworkChangeReceiver extends BroadcastReceiver {
@@ -18,7 +18,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         NetworkInfo mobileNetwork = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
         // Devices without a given radio report no NetworkInfo for it
-        if ((wifiNetwork != null && wifiNetwork.isAvailable()) || (mobileNetwork != null && mobileNetwork.isAvailable())) {
+        if ((wifiNetwork != null && wifiNetwork.isConnected()) || (mobileNetwork != null && mobileNetwork.isConnected())) {
             Intent uploadAssetServiceIntent = new Intent(context, UploadingService.class);
             // Called on every matching broadcast; repeated starts go to the one running service
             // instance.

@@ -438,10 +438,11 @@ public class UploadingService extends Service {
 
 										try {
 											// Once the detail insert answers "ok", the detail row
-											// is deleted below whether or not its image and audio
-											// uploads succeed. upload()'s result is not checked.
+											// is deleted below only if its image and audio uploads
+											// answer "ok" too; otherwise it is sent again later.
 											if (response2.toLowerCase()
 													.contains("ok")) {
+												boolean filesSent = true;
 												Log.e("responseOfDetailInsert found to be ok now going for image and audio uploading",
 														"responseOfDetailInsert found to be ok now going for image and audio uploading");
 												try {
@@ -489,11 +490,12 @@ public class UploadingService extends Service {
 																// Each name is resolved to a file by
 																// CommanFunction.getFileLocation. A missing file is
 																// only logged above and is still passed to upload.
-																upload(CommanFunction.getFileLocation(getApplicationContext(),imageNames[ix]).toString(),"image");
+																filesSent &= upload(CommanFunction.getFileLocation(getApplicationContext(),imageNames[ix]).toString(),"image").toLowerCase().contains("ok");
 															}
 														}
 													}
 												} catch (Exception e) {
+													filesSent = false;
 													Log.e("exception in retreiving image name when server response found to ok of detailed insert",
 															"exception in retreiving image name when server response found to ok of detailed insert "
 																	+ e.toString());
@@ -517,14 +519,17 @@ public class UploadingService extends Service {
 													File f=CommanFunction.getFileLocation(getApplicationContext(),TotalSelectedServicesList.get(SelectedServiceCount).getAudioName());
 													Log.e("file exist","file "+f.getAbsolutePath()+" exist or not "+f.exists());
 													
-													upload(CommanFunction
+													filesSent &= upload(CommanFunction
 															.getFileLocation(
 																	getApplicationContext(),
 																	TotalSelectedServicesList
 																			.get(SelectedServiceCount)
 																			.getAudioName())
 															.toString(),
-															"audio");
+															"audio").toLowerCase().contains("ok");
+												}
+												if (!filesSent) {
+													continue;
 												}
 
 												// delete selected service from
@@ -554,6 +559,7 @@ public class UploadingService extends Service {
 											}
 										} catch (Exception e2) {
 											/* Skip this service and go on with the next one */
+											Log.e("Exception", e2.toString());
 										}
 									}
 								}
@@ -565,15 +571,17 @@ public class UploadingService extends Service {
 							Log.e("Except", "Except " + e.toString());
 						}
 
-						// The master row is deleted after every pass over it, whatever the server
-						// answered and whether or not any detail was sent.
+						// The master row is deleted once none of its services is left to send, so a
+						// refused master or an unsent service keeps it for a later pass.
 						Context context22 = getApplicationContext();
-						Log.e("deleteResponseCodeFromMasterController",
-								"deleteResponseCodeFromMasterController"
-										+ new MasterControllerClass(
-												context22)
-												.deleteMasterRecordMethod(mList.get(i)
-														.get_id()));
+						if (selctedServiceControllerClass.getServiceCount(mList.get(i).getAuto_id()) == 0) {
+							Log.e("deleteResponseCodeFromMasterController",
+									"deleteResponseCodeFromMasterController"
+											+ new MasterControllerClass(
+													context22)
+													.deleteMasterRecordMethod(mList.get(i)
+															.get_id()));
+						}
 					}
 				} else {
 					Log.e("No internet connectivity found", "No internet connectivity found");
@@ -596,8 +604,8 @@ public class UploadingService extends Service {
 	 * "exe" instead of a server reply.
 	 */
 	public static String uploadLargeFile(String sourceFileUri, String urlStr) {
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
-			HttpClient httpclient = new DefaultHttpClient();
 			HttpPost httppost = new HttpPost(urlStr);
 
 			MultipartEntity mpEntity = new MultipartEntity(
@@ -621,13 +629,16 @@ public class UploadingService extends Service {
 			for (String line = null; (line = reader.readLine()) != null;) {
 				builder.append(line);
 			}
+			reader.close();
 
 			Log.e("Response: ", builder.toString());
 			return builder.toString();
 
 		} catch (Exception e) {
-			Log.e(e.getClass().getName(), e.getMessage());
+			Log.e(e.getClass().getName(), "" + e.getMessage());
 			return "exe";
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 	}
 

@@ -128,6 +128,7 @@ public class AddLeadActivity extends Activity {
 	HorizontalListView imageListView;
 	MyListAdapter adapter;
 	static final String STATE_IMAGE_NAME = "imageNames";
+	static final String STATE_CAPTURE_NAME = "captureName";
 	static final String STATE_LEVEL = "playerLevel";
 
 	public static int SelectedService_Id;
@@ -539,11 +540,12 @@ public class AddLeadActivity extends Activity {
 					selectedimg = getContentResolver().openInputStream(
 							imageUri);
 					bitmapImage = BitmapFactory.decodeStream(selectedimg);
+					selectedimg.close();
 					String fileName = CommanFunction.CreateImageName();
 					CommanFunction.saveBitmap(bitmapImage,
 							getApplicationContext(), fileName);
 					tempStoreImageName.add(fileName);
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 
@@ -1435,6 +1437,8 @@ public class AddLeadActivity extends Activity {
 
 		super.onRestoreInstanceState(savedInstanceState);
 		imageName = savedInstanceState.getString(STATE_IMAGE_NAME);
+		// The file the camera may still be writing, named before the form was closed
+		ImageName = savedInstanceState.getString(STATE_CAPTURE_NAME);
 		reloadPriviousBeforeImage();
 	}
 
@@ -1451,6 +1455,7 @@ public class AddLeadActivity extends Activity {
 			}
 			savedInstanceState.putString(STATE_IMAGE_NAME, imageName);
 		}
+		savedInstanceState.putString(STATE_CAPTURE_NAME, ImageName);
 		super.onSaveInstanceState(savedInstanceState);
 	}
 

@@ -716,8 +716,7 @@ emailEdt.getText().toString());
 	}
 
 	/**
-	 * Uses the window token of the focused view. That needs a view to have focus when it is
-	 * called.
+	 * Uses the window token of the focused view. With no view in focus it does nothing.
 	 */
 	public void hideSoftKeyboard(Context context) {
 		InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);

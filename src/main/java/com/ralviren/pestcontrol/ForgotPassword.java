@@ -247,8 +247,8 @@ public class ForgotPassword extends Activity {
 						"email", ""));
 			}
 
-			// Any exception leaves response as the empty string. That empty string reaches
-			// onPostExecute and is shown as the toast text.
+			// Any exception puts a failure message in response, which onPostExecute shows as the
+			// toast text.
 			try {
 				response = CustomHttpClient.executeHttpPost("https://www.service-host.example/ServiceHandler.ashx", CommanFunction.postParameters);
 				Log.e("Response of forgot password url hitting is:",
@@ -256,6 +256,7 @@ public class ForgotPassword extends Activity {
 								+ response);
 			} catch (Exception e) {
 				e.printStackTrace();
+				response = "The request could not be sent, please try again.";
 			}
 
 			return response;

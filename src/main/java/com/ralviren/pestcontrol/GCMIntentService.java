@@ -93,9 +93,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 		PendingIntent intent = PendingIntent.getActivity(context, Require_CODE,
 				notificationIntent,
 				PendingIntent.FLAG_ONE_SHOT);
-		// Request code 0 with FLAG_UPDATE_CURRENT makes all notifications share one PendingIntent,
-		// so tapping any of them opens the extras of the latest message.
-		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
+		// The notification's own request code gives each one its own PendingIntent, so tapping it
+		// opens the extras of its own message.
+		PendingIntent contentIntent = PendingIntent.getActivity(this, Require_CODE,
 				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		// Set the icon, scrolling text and timestamp
 		Bitmap l_bitmap = BitmapFactory.decodeResource(getResources(),
@@ -135,7 +135,13 @@ public class GCMIntentService extends GCMBaseIntentService {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		mp.setVolume(-1.0f, 0.2f);
+		mp.setVolume(0.2f, 0.2f);
+		// The player is released once the sound has played
+		mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			public void onCompletion(MediaPlayer player) {
+				player.release();
+			}
+		});
 		mp.start();
 	}
 

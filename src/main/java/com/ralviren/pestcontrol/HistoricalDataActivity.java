@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.sysatec.adapter.HistoryAdapter;
 import com.sysatec.commanfunction.SharedPreference;
@@ -36,7 +37,7 @@ import org.json.JSONObject;
 
 public class HistoricalDataActivity  extends Activity{
 	ProgressDialog progDailog;
-	static ListView outBoxListView;
+	ListView outBoxListView;
 	static ArrayList<OutboxDto> list=null;
 	HistoryAdapter ad;
 	TextView headerTxtview;
@@ -158,7 +159,8 @@ public class HistoricalDataActivity  extends Activity{
 		list=new ArrayList<OutboxDto>();
 		try{
 			// The response must be a JSON array. Anything else, including the "{}" returned when
-			// the request fails, throws here, and the list view keeps its previous adapter.
+			// the request fails, throws here, the list view keeps its previous adapter and the
+			// user is told.
 			JSONArray jsonArray=new JSONArray(result);
 			for(int i=0;i<jsonArray.length();i++){
 				OutboxDto dto=new OutboxDto();
@@ -188,7 +190,8 @@ public class HistoricalDataActivity  extends Activity{
 			ad=new HistoryAdapter(this, list);
 			outBoxListView.setAdapter(ad);
 		}catch(Exception e){
-			
+			Log.e("history not read", ""+e);
+			Toast.makeText(this, "Could not load the history, please try again.", Toast.LENGTH_LONG).show();
 		}
 	}
 	public String getHistoricalData(){

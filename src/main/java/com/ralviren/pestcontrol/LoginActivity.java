@@ -315,6 +315,11 @@ public class LoginActivity extends Activity {
 
 			catch (Exception e) {
 				Log.e("exception in login", e.toString());
+				runOnUiThread(new Runnable() {
+					public void run() {
+						tv_error.setText("Login failed, please try again.");
+					}
+				});
 			}
 			return null;
 		}
@@ -445,43 +450,44 @@ public class LoginActivity extends Activity {
 		public void deviceRegistration() {
 			imei = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 			Log.e("imei No. is---alex", "imei No. is " + imei);
-			if(!firebase_token.equalsIgnoreCase("")){
-				final Context context = LoginActivity.this;
+			final Context context = LoginActivity.this;
 
-				// Register on a background thread, then move on to the next screen.
-				mRegisterTask = new AsyncTask<Void, Void, Void>() {
+			// Register on a background thread, then move on to the next screen. Without a push
+			// token yet there is nothing to register, and the next screen opens all the same.
+			mRegisterTask = new AsyncTask<Void, Void, Void>() {
 
-					@Override
-					protected Void doInBackground(Void... params) {
+				@Override
+				protected Void doInBackground(Void... params) {
+					if (!firebase_token.equalsIgnoreCase("")) {
 						ServerUtilities.register(context, imei, firebase_token);
-						return null;
-
 					}
+					return null;
 
-					@Override
-					protected void onPostExecute(Void result) {
-						mRegisterTask = null;
+				}
 
-						if (strFrom.equals("splash")) {
-							Intent intent = new Intent(
-									LoginActivity.this,
-									CompanySplashActivity.class);
-							intent.putExtra("from", "login");
-							startActivity(intent);
-							finish();
-						} else {
-							Intent intent = new Intent(
-									LoginActivity.this,
-									TabBarActivity.class);
-							intent.putExtra("from", "login");
-							startActivity(intent);
-							finish();
-						}
+				@Override
+				protected void onPostExecute(Void result) {
+					mRegisterTask = null;
+
+					if (strFrom.equals("splash")) {
+						Intent intent = new Intent(
+								LoginActivity.this,
+								CompanySplashActivity.class);
+						intent.putExtra("from", "login");
+						startActivity(intent);
+						finish();
+					} else {
+						Intent intent = new Intent(
+								LoginActivity.this,
+								TabBarActivity.class);
+						intent.putExtra("from", "login");
+						startActivity(intent);
+						finish();
 					}
+				}
 
-				};
-				mRegisterTask.execute(null, null, null);
-			}
+			};
+			mRegisterTask.execute(null, null, null);
 		}
 	}
 

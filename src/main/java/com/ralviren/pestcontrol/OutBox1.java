@@ -231,6 +231,18 @@ public class OutBox1 extends Activity
 	
 	
 	@Override
+	protected void onDestroy()
+	{
+		// A closed outbox is no longer refreshed; a newer one may already hold the fields
+		if(outBoxListView != null && outBoxListView.getContext() == this)
+		{
+			outBoxListView = null;
+			outBoxCount = feedBackMsg = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed()
 	{
 		// The finish broadcast goes out before TabBarActivity is started, so listeners can close
@@ -371,9 +383,9 @@ public class OutBox1 extends Activity
 	
 	
 	/**
-	 * Refreshes the outbox from the database on any broadcast it receives. If the activity never
-	 * ran, outBoxListView is null and only a log line is written. Every exception is swallowed, so
-	 * a failed refresh leaves the screen unchanged.
+	 * Refreshes the outbox from the database on any broadcast it receives. If no outbox is open,
+	 * outBoxListView is null and only a log line is written. An exception is logged, and a failed
+	 * refresh leaves the screen unchanged.
 	 */
 	public static class OutBoxReciever extends BroadcastReceiver
 	{
@@ -399,6 +411,7 @@ public class OutBox1 extends Activity
 					outBoxListView.setAdapter(ad);
 					ad.notifyDataSetChanged();
 					outBoxCount.setText(""+list.size());
+					outBoxListView.getRootView().findViewById(R.id.empty).setVisibility(list.size()==0 ? View.VISIBLE : View.GONE);
 					// The feedback message stays hidden until the first refresh arrives through
 					// this receiver.
 					feedBackMsg.setVisibility(View.VISIBLE);
@@ -407,7 +420,7 @@ public class OutBox1 extends Activity
 			} 
 			catch (Exception e) 
 			{
-				
+				Log.e("outbox not refreshed", ""+e);
 			}
 		}
 	}

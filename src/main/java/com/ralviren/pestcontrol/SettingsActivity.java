@@ -393,10 +393,10 @@ public class SettingsActivity extends Activity
 						// "Invalid Number" message.
 						int intMessage = Integer.parseInt(message);			
 						
-						// Only the upper limit is checked: "0" and negative numbers such as "-5"
-						// are saved. "007" is stored as "7" because the parsed value is what gets
+						// 1 to 100 days are saved; "0" and negative numbers such as "-5" are
+						// invalid. "007" is stored as "7" because the parsed value is what gets
 						// written.
-						if(intMessage <= 100)
+						if(intMessage > 0 && intMessage <= 100)
 						{
 							editor.putString("message", String.valueOf(intMessage));
 							// commit writes synchronously, so the log line after it reads back the
@@ -408,7 +408,7 @@ public class SettingsActivity extends Activity
 							historydayLinear.setVisibility(View.GONE);
 						}
 						else
-							Toast.makeText(getApplicationContext(), "Number of days must be less or equals to 100",Toast.LENGTH_LONG).show();
+							Toast.makeText(getApplicationContext(), intMessage > 0 ? "Number of days must be less or equals to 100" : "Invalid Number",Toast.LENGTH_LONG).show();
 					}
 					catch (Exception e)
 					{

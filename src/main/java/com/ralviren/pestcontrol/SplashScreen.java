@@ -79,6 +79,13 @@ public class SplashScreen extends Activity {
 		mLayout = (LinearLayout) findViewById(R.id.mLayout);
 		splashHandler.sendEmptyMessageDelayed(0, 3000);
 	}
+
+	@Override
+	protected void onDestroy() {
+		// Leaving within the 3 s drops the pending start
+		splashHandler.removeMessages(0);
+		super.onDestroy();
+	}
 	
 	
 	 private void requestPermission() {
@@ -141,10 +148,13 @@ public class SplashScreen extends Activity {
 						
 						
 						if (Build.VERSION.SDK_INT >= 23) {
-							// The rationale check asks about ACCESS_FINE_LOCATION, which is not in
-							// the request, so whether the dialog appears depends on that
-							// permission and not on the ones that were denied.
-							if (shouldShowRequestPermissionRationale(android.Manifest.permission.ACCESS_FINE_LOCATION)) {
+							// The dialog appears when the system allows a rationale for any of
+							// the permissions that were denied.
+							boolean rationale = false;
+							for (int i = 0; i < permissions.length; i++) {
+								rationale |= grantResults[i] != 0 && shouldShowRequestPermissionRationale(permissions[i]);
+							}
+							if (rationale) {
 								showMessageOKCancel(
 										"You need to allow access to all the permissions",
 										new DialogInterface.OnClickListener() {

@@ -34,6 +34,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.devsmart.android.ui.HorizontalListView;
 import com.sysatec.adapter.MyListAdapter;
 import com.sysatec.commanfunction.SharedPreference;
@@ -47,8 +49,9 @@ import com.sysatec.dto.ServiceDto;
 import com.sysatec.dto.UserDto;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -303,9 +306,9 @@ public class UpdateFeedBackClass extends Activity {
 			btnUrgency.setText("Service Issue");
 		}
 		// "imageName" holds the stored image names joined by commas, for example "a.jpg,b.jpg". An
-		// empty entry, such as the one produced by splitting "", is shown as the no_image
-		// placeholder. An entry whose file cannot be decoded is skipped silently, so listImg can
-		// end up shorter than tempStoreImageName.
+		// empty entry, such as the one produced by splitting "", or one whose file cannot be
+		// decoded is shown as the no_image placeholder, so listImg keeps step with
+		// tempStoreImageName.
 		if (imageNameToBeUpdated != null) {
 			String[] previouslyCapturedImageArray = imageNameToBeUpdated
 					.split(",");
@@ -334,12 +337,17 @@ public class UpdateFeedBackClass extends Activity {
 
 						Bitmap bitmap, bitmap1=null;
 						try {
-							bitmap = BitmapFactory.decodeStream(getContentResolver()
-									.openInputStream(Uri.fromFile(file)));
+							InputStream in = getContentResolver()
+									.openInputStream(Uri.fromFile(file));
+							bitmap = BitmapFactory.decodeStream(in);
+							in.close();
 							bitmap1 = CommanFunction.scaleBitmap(bitmap, 100, 100);
 							dto.setImageBitMap(bitmap1);
 							listImg.add(dto);
 						} catch (Exception e) {
+							Log.e("image could not be read", "" + e);
+							dto.setImagedrawable(R.drawable.no_image);
+							listImg.add(dto);
 						}
 
 					} else {
@@ -508,13 +516,14 @@ public class UpdateFeedBackClass extends Activity {
 				try {
 					Log.e("Image Name in refresh",
 							tempStoreImageName.get(i));
-					bitmap = BitmapFactory
-							.decodeStream(getContentResolver().openInputStream(
-									Uri.fromFile(CommanFunction.getFileLocation(
-											UpdateFeedBackClass.this,
-											tempStoreImageName.get(i)))));
+					InputStream in = getContentResolver().openInputStream(
+							Uri.fromFile(CommanFunction.getFileLocation(
+									UpdateFeedBackClass.this,
+									tempStoreImageName.get(i))));
+					bitmap = BitmapFactory.decodeStream(in);
+					in.close();
 
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 				bitmap1 = CommanFunction.scaleBitmap(bitmap, 100, 100);
@@ -567,11 +576,12 @@ public class UpdateFeedBackClass extends Activity {
 			ImgDto dto = new ImgDto();
 			try {
 				if (!imgName.equals(tempStoreImageName.get(i))) {
-					bitmap = BitmapFactory
-							.decodeStream(getContentResolver().openInputStream(
-									Uri.fromFile(CommanFunction.getFileLocation(
-											UpdateFeedBackClass.this,
-											tempStoreImageName.get(i)))));
+					InputStream in = getContentResolver().openInputStream(
+							Uri.fromFile(CommanFunction.getFileLocation(
+									UpdateFeedBackClass.this,
+									tempStoreImageName.get(i))));
+					bitmap = BitmapFactory.decodeStream(in);
+					in.close();
 					Log.e("images name "
 							+ tempStoreImageName.get(i)
 							+ " in RefreshImage method of does not equals null value",
@@ -582,7 +592,7 @@ public class UpdateFeedBackClass extends Activity {
 					bitmap = selectedBitmap;
 				}
 
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			bitmap1 = CommanFunction.scaleBitmap(bitmap, 100, 100);
@@ -653,11 +663,24 @@ public class UpdateFeedBackClass extends Activity {
 	}
 
 	@Override
-	public void onBackPressed() {
-		super.onBackPressed();
+	protected void onSaveInstanceState(Bundle outState) {
+		// The file the camera may still be writing, so that its name outlives this screen
+		outState.putString(AddLeadActivity.STATE_CAPTURE_NAME, ImageName);
+		super.onSaveInstanceState(outState);
+	}
 
-		// The result is set to RESULT_OK even when the user leaves without saving.
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		ImageName = savedInstanceState.getString(AddLeadActivity.STATE_CAPTURE_NAME);
+	}
+
+	@Override
+	public void onBackPressed() {
+		// The result is set to RESULT_OK even when the user leaves without saving. It is set
+		// before the default handling finishes the activity.
 		setResult(RESULT_OK, new Intent());
+		super.onBackPressed();
 		finish();
 
 	}
@@ -812,11 +835,10 @@ public class UpdateFeedBackClass extends Activity {
 							"User_Name", "");
 					Date d = new Date();
 
-					// With java.util.Date, getDay is the weekday (0 to 6), getMonth counts from 0,
-					// and getYear counts years since 1900. For example, a Wednesday in March 2015
-					// gives "3/2/115".
-					String DATE = d.getDay() + "/" + d.getMonth() + "/"
-							+ d.getYear();
+					// Month/day/year as the lead form writes it: getMonth counts from 0 and
+					// getYear counts years since 1900, so 18 March 2015 gives "3/18/2015".
+					String DATE = (d.getMonth() + 1) + "/" + d.getDate() + "/"
+							+ (d.getYear() + 1900);
 					SelectedServiceDto dto = new SelectedServiceDto();
 					dto.set_id(_idToBeUpdated);
 					dto.setAuto_id(auto_IdToUpadated);
@@ -907,8 +929,10 @@ public class UpdateFeedBackClass extends Activity {
 		// name, so the newest capture is the file it overwrites.
 		ImageName = CommanFunction.CreateImageName();
 		Log.e("Image name from CreateImageName is","Image name from CreateImageName is "+ImageName);
-		imageUri = Uri.fromFile(CommanFunction.getFileLocation(
-				UpdateFeedBackClass.this, ImageName));
+		// The file is shared through the FileProvider, as the lead form does; a plain file URI
+		// may not leave the app.
+		imageUri = FileProvider.getUriForFile(this, "com.ralviren.pestcontrol.provider",
+				CommanFunction.getFileLocation(UpdateFeedBackClass.this, ImageName));
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 		intent.putExtra("android.intent.extra.videoQuality", 1);// 0-low quality/1-high quality
 		startActivityForResult(intent, REQUEST_ACTIVITY_CAPTURE);

@@ -506,15 +506,14 @@ public class SelctedServiceControllerClass {
 				+ "',date='" + dto.getDate() + "' where _id='" + dto.get_id() + "'";
 
 		Log.e("update querry", "update Querry " + q);
-		// String.valueOf turns a null field into the text "null", so null dto values are stored as
-		// that string rather than as SQL NULL.
+		// A null dto value is stored as SQL NULL, as the insert does.
 		database.execSQL("update tbl_Selected_Service set auto_id=?,serviceName=?,service_Id=?,comment=?"
 				+ ",urgency=?,imageName=?,audioName=?,acNo=?,status=?,unm=?,date=? where _id=?",
-				new Object[] { String.valueOf(dto.getAuto_id()), String.valueOf(dto.getServiceName()),
-						String.valueOf(dto.getService_Id()), String.valueOf(dto.getComment()),
-						String.valueOf(dto.getUrgency()), String.valueOf(dto.getImageName()),
-						String.valueOf(dto.getAudioName()), String.valueOf(dto.getAcNo()),
-						String.valueOf(dto.getStatus()), String.valueOf(unm), String.valueOf(dto.getDate()),
+				new Object[] { dto.getAuto_id(), dto.getServiceName(),
+						dto.getService_Id(), dto.getComment(),
+						dto.getUrgency(), dto.getImageName(),
+						dto.getAudioName(), dto.getAcNo(),
+						dto.getStatus(), unm, dto.getDate(),
 						String.valueOf(dto.get_id()) });
 		database.close();
 	}

@@ -74,10 +74,11 @@ public class ServiceControllerClass {
 
 		Cursor c = database.rawQuery(q, new String[] { String.valueOf(dto.getLead_Service_Name()) });
 
-		// Assumes the name exists; with no matching row moveToFirst is false and getInt throws. If
-		// several rows share the name, the first one returned wins.
-		c.moveToFirst();
-		ServiceId = c.getInt(0);
+		// A name with no matching row gives 0. If several rows share the name, the first one
+		// returned wins.
+		if (c.moveToFirst()) {
+			ServiceId = c.getInt(0);
+		}
 		c.close();
 		database.close();
 

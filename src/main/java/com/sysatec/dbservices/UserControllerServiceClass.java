@@ -39,7 +39,8 @@ public class UserControllerServiceClass {
 		Log.e("Company_Key while saving first time", "Company_Key while saving first time" + dto.getCompany_Key());
 		values.put("Company_Key", dto.getCompany_Key());
 		values.put("User_Name", dto.getUser_Name());
-		values.put("password", dto.getPassword());
+		// The password is kept only when "keep me logged in" needs it to log in again by itself
+		values.put("password", "True".equals(dto.getKeep_Me_Logged_In()) ? dto.getPassword() : "");
 		values.put("Keep_Me_Logged_In", dto.getKeep_Me_Logged_In());
 		values.put("handler", dto.getHandler());
 		values.put("imageUploader", dto.getImageUploader());

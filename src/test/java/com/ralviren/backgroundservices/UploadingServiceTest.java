@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
@@ -78,12 +79,19 @@ public class UploadingServiceTest extends LeadTestBase {
 	}
 
 	@Test
-	public void refusedServicesAndLeadsUnderReviewStayInLocalTables() throws Exception {
+	public void refusedServicesUnsentPhotosAndLeadsUnderReviewStayInLocalTables() throws Exception {
 		logIn();
 		// insertMaster refuses the user; detailinsert refuses an AutoID under another company id
 		String unknownUser = storeLead(app, "nobody", "1", "", "", 1, true);
 		String otherCompany = storeLead(app, "demo", "2", "", "", 1, true);
 		String underReview = storeLead(app, "demo", "1", "", "", 1, false);
+		// the photo uploader is down
+		Files.write(CommanFunction.getFileLocation(app, "IMG_2.jpg").toPath(), new byte[] { 1 });
+		String photoNotSent = storeLead(app, "demo", "1", "IMG_2.jpg", "", 1, true);
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("DB_PestControl").getPath(), null,
+				SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("update tbl_USER_INFO set imageUploader=?", new Object[] { server.url() + "/Down.ashx" });
+		db.close();
 		ServiceController<UploadingService> service = Robolectric.buildService(UploadingService.class).create();
 		try {
 			// one pass of the service's timer task, without its 10 s delay
@@ -94,15 +102,17 @@ public class UploadingServiceTest extends LeadTestBase {
 			service.destroy();
 		}
 		ArrayList<SelectedServiceDto> left = details.getAllSelectedServices();
-		assertEquals(2, left.size());
+		assertEquals(3, left.size());
 		assertEquals(unknownUser, left.get(0).getAuto_id());
 		assertEquals(otherCompany, left.get(1).getAuto_id());
+		assertEquals(photoNotSent, left.get(2).getAuto_id());
 		assertNull(serverLead(unknownUser));
 		assertEquals("", serverLead(otherCompany).getString("Service_Id"));
+		assertEquals("1", serverLead(photoNotSent).getString("Service_Id"));
 		assertNull(serverLead(underReview));
 		ArrayList<MasterDto> waiting = new MasterControllerClass(app).getAllMasterEntryForUploading();
-		assertEquals(1, waiting.size());
-		assertEquals(underReview, waiting.get(0).getAuto_id());
+		assertEquals(4, waiting.size()); // each lead keeps its master until all its services are sent
+		assertEquals(underReview, waiting.get(2).getAuto_id());
 		assertEquals(1, details.getAllSelectedServices(underReview).size());
 	}
 

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -23,6 +24,8 @@ import com.sysatec.dto.SelectedServiceDto;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
 
 import org.junit.Test;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -39,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 public class AddLeadActivityTest extends LeadTestBase {
 
 	static final String AUTO_ID = "123456789";
+	static final Path CARD = Paths.get("target", "sdcard").toAbsolutePath();
 
 	/** Opens the lead form as ExistingCustomerActivity does and waits for the service download. */
 	static AddLeadActivity openLead() {
@@ -47,6 +52,10 @@ public class AddLeadActivityTest extends LeadTestBase {
 		Intent intent = new Intent(app, AddLeadActivity.class).putExtra("accNo", "10045").putExtra("fname", "Jane")
 				.putExtra("lname", "Doe").putExtra("Phno", "5550100").putExtra("email", "").putExtra("zipCode", "30301");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's card
+		// as on a device, the public Pictures folder lies on the card; one card for the whole run,
+		// since the FileProvider keeps the card it first sees
+		ShadowEnvironment.setExternalStorageDirectory(CARD);
+		ShadowEnvironment.setExternalStoragePublicDirectory(CARD);
 		AddLeadActivity lead = Robolectric.buildActivity(AddLeadActivity.class, intent).setup().get();
 		idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 		// starts made before (the login's next screen) are recorded too; drop them
@@ -132,6 +141,23 @@ public class AddLeadActivityTest extends LeadTestBase {
 		String photo = rows.get(0).getImageName();
 		assertTrue(photo, photo.matches("IMG_[-0-9a-f]+\\.jpg"));
 		assertTrue(CommanFunction.getFileLocation(lead, photo).exists());
+	}
+
+	@Test
+	public void cameraPhotoKeptWhenFormIsRecreatedMeanwhile() {
+		logIn();
+		ActivityController<AddLeadActivity> form = Robolectric.buildActivity(AddLeadActivity.class,
+				openLead().getIntent()).setup();
+		idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		form.get().findViewById(R.id.btnCamera1).performClick();
+		Uri photo = shadowOf(form.get()).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		form.recreate(); // the system closed the form while the camera was open
+		idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		shadowOf(form.get()).callOnActivityResult(2, Activity.RESULT_OK, null);
+		pick(form.get(), R.id.btnService, 0);
+		save(form.get());
+		assertEquals(photo.getLastPathSegment(),
+				new SelctedServiceControllerClass(form.get()).getAllSelectedServices(AUTO_ID).get(0).getImageName());
 	}
 
 	@Test

@@ -56,6 +56,16 @@ public class GCMIntentServiceTest extends LeadTestBase {
 		Intent opens = shadowOf(posted.contentIntent).getSavedIntent();
 		assertEquals(PushMessageActivity.class.getName(), opens.getComponent().getClassName());
 		assertEquals("m", opens.getStringExtra("msg"));
+
+		// each notice opens its own message, not the latest one
+		Robolectric.buildService(GCMIntentService.class, new Intent("com.google.android.c2dm.intent.RECEIVE")
+				.putExtra("revertMsg", "n").putExtra("title", "t")).create().startCommand(0, 1);
+		idleUntil(() -> shadowOf(manager).getAllNotifications().stream()
+				.anyMatch(notice -> "n".equals(String.valueOf(shadowOf(notice).getContentText()))));
+		for (Notification notice : shadowOf(manager).getAllNotifications()) {
+			assertEquals(String.valueOf(shadowOf(notice).getContentText()),
+					shadowOf(notice.contentIntent).getSavedIntent().getStringExtra("msg"));
+		}
 	}
 
 	private static void start(Intent intent) {

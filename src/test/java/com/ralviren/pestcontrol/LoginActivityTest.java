@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,9 +14,6 @@ import android.widget.TextView;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.sysatec.commanfunction.SharedPreference;
 import com.sysatec.dbservices.UserControllerServiceClass;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,7 +53,7 @@ public class LoginActivityTest extends LeadTestBase {
 		assertEquals(TabBarActivity.class.getName(), next.getComponent().getClassName());
 		UserControllerServiceClass users = new UserControllerServiceClass(RuntimeEnvironment.getApplication());
 		assertEquals("demo", users.getUserName());
-		assertEquals("demo123", users.getPassword());
+		assertEquals("", users.getPassword()); // kept only for "keep me logged in"
 		assertEquals("DEMO", users.getCompanyKey());
 		assertEquals("False", users.getKeepMeLoggedId());
 		assertEquals(server.url() + "/ServiceHandler.ashx", users.getHandler());
@@ -102,16 +98,17 @@ public class LoginActivityTest extends LeadTestBase {
 	@Test
 	public void keepMeLoggedInLogsInByItselfFromSplashToCompanySplash() {
 		logInKept();
-		assertEquals("True", new UserControllerServiceClass(RuntimeEnvironment.getApplication()).getKeepMeLoggedId());
-		// On a device the push token reaches the main thread before the server answers: hold the
-		// login's background work until the main looper has run.
-		List<Runnable> held = new ArrayList<>();
-		ShadowPausedAsyncTask.overrideExecutor(held::add);
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-				new Intent().putExtra("from", "splash")).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		ShadowPausedAsyncTask.overrideExecutor(null);
-		held.forEach(Runnable::run);
+		UserControllerServiceClass users = new UserControllerServiceClass(RuntimeEnvironment.getApplication());
+		assertEquals("True", users.getKeepMeLoggedId());
+		assertEquals("demo123", users.getPassword());
+		// the server answers before the push token has reached the main thread
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		LoginActivity login;
+		try {
+			login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("from", "splash")).setup().get();
+		} finally {
+			ShadowPausedAsyncTask.overrideExecutor(null);
+		}
 		idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
 		assertEquals(CompanySplashActivity.class.getName(),
 				shadowOf(login).getNextStartedActivity().getComponent().getClassName());

@@ -16,9 +16,11 @@ import android.widget.TextView;
 
 import com.ralviren.backgroundservices.UploadingService;
 import com.sysatec.dbservices.SelctedServiceControllerClass;
+import com.sysatec.dbservices.ServiceControllerClass;
 import com.sysatec.dto.OutboxDto;
 import com.sysatec.dto.SelectedServiceDto;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -81,6 +83,11 @@ public class SelectedServicesDisplayClassTest extends LeadTestBase {
 		assertEquals("General Pest Control", rows.get(0).getServiceName());
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("General Pest Control", text(row(review, 0), R.id.serviceType));
+
+		// a service the company has since taken off its list still shows, with no description
+		new ServiceControllerClass(review).addServiceMethod(new ArrayList<>());
+		assertEquals("General Pest Control|", text(row(review, 0), R.id.serviceType) + "|"
+				+ text(row(review, 0), R.id.serviceDescription));
 	}
 
 	@Test

@@ -57,9 +57,9 @@ public class SettingsActivityTest extends LeadTestBase {
 		settings.findViewById(R.id.btnSave).performClick();
 		assertEquals("Saved Successfully", ShadowToast.getTextOfLatestToast());
 		// Of the demo user's leads, those sent 1, 2 and 4 days ago are within 5 days; 9, 20, 150 are not.
-		Robolectric.buildActivity(HistoricalDataActivity.class).setup();
-		idleUntil(() -> HistoricalDataActivity.outBoxListView.getAdapter() != null);
-		assertEquals(3, HistoricalDataActivity.outBoxListView.getAdapter().getCount());
+		HistoricalDataActivity history = Robolectric.buildActivity(HistoricalDataActivity.class).setup().get();
+		idleUntil(() -> history.outBoxListView.getAdapter() != null);
+		assertEquals(3, history.outBoxListView.getAdapter().getCount());
 	}
 
 	@Test

@@ -17,7 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest extends LeadTestBase {
@@ -55,9 +57,14 @@ public class SplashScreenTest extends LeadTestBase {
 
 	@Test
 	public void refusedPermissionShowsPermissionDeniedAndStays() {
+		// refused once, the system lets the app explain and ask again
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.setShouldShowRequestPermissionRationale("android.permission.RECORD_AUDIO", true);
 		SplashScreen splash = answerPermissions(0, 0, 0, PackageManager.PERMISSION_DENIED, 0);
 		TextView snackbar = splash.findViewById(com.google.android.material.R.id.snackbar_text);
 		assertTrue(snackbar.getText().toString().startsWith("Permission Denied"));
 		assertNull(shadowOf(splash).getNextStartedActivity());
+		assertEquals("You need to allow access to all the permissions",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 }
