@@ -935,7 +935,7 @@ public class AddLeadActivity extends Activity {
 				Arrays.sort(ServiceArrayForSpinner);
 
 				if (DwnServiceList.size() > 0) {
-					android.app.AlertDialog.Builder builder = new AlertDialog.Builder(
+					AlertDialog.Builder builder = new AlertDialog.Builder(
 							AddLeadActivity.this);
 					builder.setTitle("Select Service");
 					// list of services will appear as dialog
@@ -1009,7 +1009,7 @@ public class AddLeadActivity extends Activity {
 
 			case R.id.btnUrgency: {
 
-				android.app.AlertDialog.Builder builder = new AlertDialog.Builder(
+				AlertDialog.Builder builder = new AlertDialog.Builder(
 						AddLeadActivity.this);
 
 				builder.setTitle("Select Urgency");

@@ -650,7 +650,7 @@ public class ExistingCustomerActivity extends Activity {
 
 			}
 		});
-		noButton.setOnClickListener(new android.view.View.OnClickListener() {
+		noButton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

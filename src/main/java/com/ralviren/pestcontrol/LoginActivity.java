@@ -158,13 +158,13 @@ public class LoginActivity extends Activity {
 				if (!userName.equals("")) {
 					if (strFrom.equals("splash")) {
 						Intent intent = new Intent(LoginActivity.this,
-								com.ralviren.pestcontrol.CompanySplashActivity.class);
+								CompanySplashActivity.class);
 						intent.putExtra("from", "login");
 						startActivity(intent);
 						finish();
 					} else {
 						Intent intent = new Intent(LoginActivity.this,
-								com.ralviren.pestcontrol.TabBarActivity.class);
+								TabBarActivity.class);
 						intent.putExtra("from", "login");
 						startActivity(intent);
 						finish();
