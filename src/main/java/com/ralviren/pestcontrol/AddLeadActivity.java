@@ -1108,7 +1108,7 @@ public class AddLeadActivity extends Activity {
 									+ "/" + String.valueOf(date) + "/"
 									+ String.valueOf(year);
 							String currentTimeWithDate = "";
-							if (timing == 1) {
+							if (timing == Calendar.PM) {
 								currentTimeWithDate = currentDate
 										+ " "
 										+ String.valueOf(hour) + ":"

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -41,7 +42,7 @@ public class SplashScreen extends Activity {
 			{
 			      // From API 23 on, navigation waits for the permission result; below 23 it
 			      // happens directly.
-			      if (Build.VERSION.SDK_INT >= 23) {
+			      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					
 					requestPermission();
 				}
@@ -108,12 +109,11 @@ public class SplashScreen extends Activity {
 				// An empty result means the request was interrupted, so nothing is done and the
 				// user stays on this screen.
 				if (grantResults.length > 0) {
-					// A value of 0 equals PackageManager.PERMISSION_GRANTED.
-					boolean ReadSdcard = grantResults[2] == 0;
-					boolean camera = grantResults[0] == 0;
-					boolean WriteSdcard = grantResults[1] == 0;
-					boolean phoneState = grantResults[4] == 0;
-					boolean audio = grantResults[3] == 0;
+					boolean ReadSdcard = grantResults[2] == PackageManager.PERMISSION_GRANTED;
+					boolean camera = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+					boolean WriteSdcard = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+					boolean phoneState = grantResults[4] == PackageManager.PERMISSION_GRANTED;
+					boolean audio = grantResults[3] == PackageManager.PERMISSION_GRANTED;
 					
 					// Phone state is read but does not affect the result; only camera, both
 					// storage permissions and audio are required to continue.
@@ -147,12 +147,12 @@ public class SplashScreen extends Activity {
 								Snackbar.LENGTH_LONG).show();
 						
 						
-						if (Build.VERSION.SDK_INT >= 23) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 							// The dialog appears when the system allows a rationale for any of
 							// the permissions that were denied.
 							boolean rationale = false;
 							for (int i = 0; i < permissions.length; i++) {
-								rationale |= grantResults[i] != 0 && shouldShowRequestPermissionRationale(permissions[i]);
+								rationale |= grantResults[i] != PackageManager.PERMISSION_GRANTED && shouldShowRequestPermissionRationale(permissions[i]);
 							}
 							if (rationale) {
 								showMessageOKCancel(
@@ -162,7 +162,7 @@ public class SplashScreen extends Activity {
 											public void onClick(
 													DialogInterface dialog,
 													int which) {
-												if (Build.VERSION.SDK_INT >= 23) {
+												if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 													requestPermissions(
 															new String[] {
 																android.Manifest.permission.CAMERA,

@@ -452,7 +452,7 @@ public class UpdateFeedBackClass extends Activity {
 		// list is rebuilt in place so that its indexes stay aligned with listImg.
 		if (requestCode == REQUEST_ACTIVITY_CAPTURE
 				&& resultCode == RESULT_OK) {
-			Toast.makeText(UpdateFeedBackClass.this, "Picture is  taken", 0)
+			Toast.makeText(UpdateFeedBackClass.this, "Picture is  taken", Toast.LENGTH_SHORT)
 					.show();
 			Log.e("After Image Taken ", " After Image Taken " + ImageName);
 			ArrayList<String> imageNames = new ArrayList<String>();
@@ -830,7 +830,7 @@ public class UpdateFeedBackClass extends Activity {
 				if (!btnService.getText()
 						.equals("--- Choose Service ---")) {
 					SharedPreferences preferences = getSharedPreferences(
-							"userNamePref", 0x8000);
+							"userNamePref", MODE_APPEND);
 					String Selected_User = preferences.getString(
 							"User_Name", "");
 					Date d = new Date();
@@ -924,7 +924,7 @@ public class UpdateFeedBackClass extends Activity {
 	}
 
 	public void TacPicture() {
-		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// A fresh name is generated for every capture. CompressImage later writes to this same
 		// name, so the newest capture is the file it overwrites.
 		ImageName = CommanFunction.CreateImageName();
@@ -934,7 +934,7 @@ public class UpdateFeedBackClass extends Activity {
 		imageUri = FileProvider.getUriForFile(this, "com.ralviren.pestcontrol.provider",
 				CommanFunction.getFileLocation(UpdateFeedBackClass.this, ImageName));
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-		intent.putExtra("android.intent.extra.videoQuality", 1);// 0-low quality/1-high quality
+		intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);// 0-low quality/1-high quality
 		startActivityForResult(intent, REQUEST_ACTIVITY_CAPTURE);
 	}
 
