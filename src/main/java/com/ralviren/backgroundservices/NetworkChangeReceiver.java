@@ -19,10 +19,10 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
         // Devices without a given radio report no NetworkInfo for it
         if ((wifiNetwork != null && wifiNetwork.isConnected()) || (mobileNetwork != null && mobileNetwork.isConnected())) {
-            Intent uploadAssetServiceIntent = new Intent(context, UploadingService.class);
+            Intent uploadIntent = new Intent(context, UploadingService.class);
             // Called on every matching broadcast; repeated starts go to the one running service
             // instance.
-            context.startService(uploadAssetServiceIntent);
+            context.startService(uploadIntent);
         }
     }
 }

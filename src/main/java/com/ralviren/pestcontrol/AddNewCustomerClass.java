@@ -372,13 +372,13 @@ public class AddNewCustomerClass extends Activity {
 							{
 								// A fresh auto id is stored under "auto_id" before the draft is
 								// written. commit() writes it before startActivity runs.
-								String auto_idstringString = CommanFunction
+								String autoId = CommanFunction
 										.creatAutoId();
 								SharedPreferences autoid_SP = getSharedPreferences(
 										"autoIdPref", MODE_APPEND);
 								SharedPreferences.Editor autoidEditor = autoid_SP.edit();
 								autoidEditor.putString("auto_id",
-										auto_idstringString);
+										autoId);
 								autoidEditor.commit();
 
 								SharedPreference.putStringPreferences(
@@ -492,10 +492,10 @@ public class AddNewCustomerClass extends Activity {
 						{
 							// This save path matches the required-email branch step for step. Keep
 							// the two in sync when keys or extras change.
-							String auto_idstringString = CommanFunction.creatAutoId();
+							String autoId = CommanFunction.creatAutoId();
 							SharedPreferences autoid_SP = getSharedPreferences("autoIdPref", MODE_APPEND);
 							SharedPreferences.Editor autoidEditor = autoid_SP.edit();
-							autoidEditor.putString("auto_id", auto_idstringString);
+							autoidEditor.putString("auto_id", autoId);
 							autoidEditor.commit();
 
 							SharedPreference.putStringPreferences(AddNewCustomerClass.this,

@@ -29,8 +29,8 @@ import com.sysatec.commanfunction.SharedPreference;
  */
 public class TabBarActivity extends TabActivity implements  TabHost.OnTabChangeListener{
     TabHost tabHost;
-    private static final String INVIVITE_CONTACTS="Add New Customer";
-    private static final String MEMBER_HOME="Existing Customer";
+    private static final String ADD_NEW_CUSTOMER="Add New Customer";
+    private static final String EXISTING_CUSTOMER="Existing Customer";
     TextView headerTxtview;
     private LinearLayout layoutTabWidget; 
     String cTab;
@@ -183,7 +183,7 @@ public class TabBarActivity extends TabActivity implements  TabHost.OnTabChangeL
 	 /**
 	  * The text is wrapped in a ScrollView so long help text can scroll inside the dialog.
 	  */
-	 private void About(String version) {
+	 private void About(String helpText) {
 
 			TextView tv = new TextView(this);
 			
@@ -193,7 +193,7 @@ public class TabBarActivity extends TabActivity implements  TabHost.OnTabChangeL
 			ImageView im3 = new ImageView(this);
 			ImageView im4 = new ImageView(this);
 			tv.setGravity(Gravity.CENTER);
-			tv.setText(version);
+			tv.setText(helpText);
 			tv.setTextSize(12);
 			ScrollView scroll = new ScrollView(this);
 			scroll.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -260,7 +260,7 @@ public class TabBarActivity extends TabActivity implements  TabHost.OnTabChangeL
 		Intent intent = new Intent(this, c);		
 		TabHost.TabSpec spec = tabHost.newTabSpec("tab" + labelId);		
 		View tabIndicator = LayoutInflater.from(this).inflate(
-			R.layout.tab_indicator, (ViewGroup) getTabWidget(), false);
+			R.layout.tab_indicator, getTabWidget(), false);
 		TextView title = (TextView) tabIndicator.findViewById(R.id.title);
 		title.setText(labelId);
 		spec.setIndicator(tabIndicator);

@@ -426,8 +426,7 @@ public class UpdateFeedBackClass extends Activity {
 		try {
 			int result = (Integer.parseInt("1") - 1) % 10;
 			if (result == 0) {
-				AlertDialog alertDialogBox;
-				alertDialogBox = new AlertDialog.Builder(this)
+				new AlertDialog.Builder(this)
 						.setTitle("Update Lead Help").setView(sv)
 						.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
@@ -623,7 +622,6 @@ public class UpdateFeedBackClass extends Activity {
 							+ dto.getImageBitMap() + "===="
 							+ dto.getImagedrawable());
 		}
-		int listImg_size = listImg.size();
 		adapter = new MyListAdapter(getApplicationContext(), listImg);
 		imageListView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
@@ -983,11 +981,11 @@ public class UpdateFeedBackClass extends Activity {
 				SharedPreference.putStringPreferences(getApplicationContext(),
 						"COMPANY_ID", "");
 
-				Intent a = new Intent(UpdateFeedBackClass.this,
+				Intent loginIntent = new Intent(UpdateFeedBackClass.this,
 						LoginActivity.class);
 				// The "from" extra tells LoginActivity that it was opened by this logout.
-				a.putExtra("from", "splash");
-				startActivity(a);
+				loginIntent.putExtra("from", "splash");
+				startActivity(loginIntent);
 				UpdateFeedBackClass.this.finish();
 
 			}

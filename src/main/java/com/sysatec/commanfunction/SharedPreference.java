@@ -145,14 +145,12 @@ public class SharedPreference {
 	}
 	
 	/**
-	 * value1 is the fallback returned when the key has never been stored.
+	 * defaultValue is the fallback returned when the key has never been stored.
 	 */
-	public static String getCompanyKey(String value1,String key, Context context )
+	public static String getCompanyKey(String defaultValue,String key, Context context )
 	{
-		String value="";
 		SharedPreferences share = context.getSharedPreferences(LEAD_NOW_STATUS_FILE,Context.MODE_PRIVATE);
-		value = share.getString(key, value1);
-		return value;
+		return share.getString(key, defaultValue);
 	}
 	
 	/**
