@@ -117,9 +117,8 @@ public class UploadingService extends Service {
 				// Without a connection the service stops itself. The timer is cancelled in
 				// onDestroy.
 				if (gotInternet) {
-					Context context = null;
+					Context context = getApplicationContext();
 
-					context = getApplicationContext();
 					/*
 					 * Retrive All Records For Uploading For Detailed Table
 					 */
@@ -131,9 +130,8 @@ public class UploadingService extends Service {
 					/*
 					 * Get All Master For Uploading
 					 */
-					Context context1 = getApplicationContext();
 					MasterControllerClass mcc = new MasterControllerClass(
-							context1);
+							context);
 					mList = mcc.getAllMasterEntryForUploading();
 					Log.e("mList size is", "mList size is " + mList.size());
 					ArrayList<SelectedServiceDto> selectedServiceListOfParticularAutoId;
@@ -261,9 +259,8 @@ public class UploadingService extends Service {
 						String res2 = null;
 
 						try {
-							Context context1212 = getApplicationContext();
 							UserControllerServiceClass userSC = new UserControllerServiceClass(
-									context1212);
+									context);
 
 							String upLoadServerUri = userSC.getHandler();
 							// The built URL is discarded. This call only logs the parameters, and
@@ -404,9 +401,8 @@ public class UploadingService extends Service {
 																.getZipcode()));
 
 										// Sending Request To Server
-										Context context2 = getApplicationContext();
 										UserControllerServiceClass userSC2 = new UserControllerServiceClass(
-												context2);
+												context);
 
 										String upLoadServerUri2 = userSC2
 												.getHandler();
@@ -534,13 +530,12 @@ public class UploadingService extends Service {
 
 												// delete selected service from
 												// selectedservicetable
-												Context context111 = getApplicationContext();
 												// The detail row is removed by its local _id, not by
 												// its auto id.
 												Log.e("deleteResponseCodeFromController",
 														"deleteResponseCodeFromController"
 																+ new SelctedServiceControllerClass(
-																		context111)
+																		context)
 																		.deleteRecordMethod(TotalSelectedServicesList
 																				.get(SelectedServiceCount)
 																				.get_id()));
@@ -573,12 +568,11 @@ public class UploadingService extends Service {
 
 						// The master row is deleted once none of its services is left to send, so a
 						// refused master or an unsent service keeps it for a later pass.
-						Context context22 = getApplicationContext();
 						if (selctedServiceControllerClass.getServiceCount(mList.get(i).getAuto_id()) == 0) {
 							Log.e("deleteResponseCodeFromMasterController",
 									"deleteResponseCodeFromMasterController"
 											+ new MasterControllerClass(
-													context22)
+													context)
 													.deleteMasterRecordMethod(mList.get(i)
 															.get_id()));
 						}

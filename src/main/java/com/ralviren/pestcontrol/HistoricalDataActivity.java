@@ -335,8 +335,7 @@ public class HistoricalDataActivity  extends Activity{
 
 		
 		
-		String strTextContent;
-		strTextContent = "You can view the historical lead details here.";
+		String strTextContent = "You can view the historical lead details here.";
 		txt.setGravity(Gravity.CENTER);
 		txt.setText(strTextContent);
 		txt.setTextSize(12);

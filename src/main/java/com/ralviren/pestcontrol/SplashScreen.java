@@ -12,7 +12,6 @@ import android.os.Message;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
-import android.widget.LinearLayout;
 
 import androidx.core.app.ActivityCompat;
 
@@ -77,7 +76,7 @@ public class SplashScreen extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
 		setContentView(R.layout.startscreen);
-		mLayout = (LinearLayout) findViewById(R.id.mLayout);
+		mLayout = findViewById(R.id.mLayout);
 		splashHandler.sendEmptyMessageDelayed(0, 3000);
 	}
 
